@@ -70,7 +70,9 @@ public class CleanerActivityTest {
             if (names[i].endsWith(".png")) {
                 Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
                 picture.eraseColor(0xFFFF0000);
-                picture.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
             }
             file.setLastModified(1_000_000L * (i + 1));
         }
