@@ -1,6 +1,5 @@
 #!/bin/sh
-# Run by Maven before the compile, as Maven puts no AAR on a classpath: copies the AARs, unpacks
-# their classes, and runs aapt over their resources and ours to make R and the apk Robolectric reads.
+# Run by Maven before the compile, as Maven puts no AAR on a classpath.
 set -e
 mkdir -p target && cd target
 mkdir -p aars classes r

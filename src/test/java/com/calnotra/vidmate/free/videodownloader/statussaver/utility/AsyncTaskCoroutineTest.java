@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.List;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -17,7 +16,7 @@ public class AsyncTaskCoroutineTest {
     @Test
     public void runsStepsInOrderOnTheirThreads() throws Exception {
         Thread main = Thread.currentThread();
-        List<String> steps = new Vector<>();
+        Vector<String> steps = new Vector<>();
         new AsyncTaskCoroutine<String, Integer>() {
             @Override
             public void onPreExecute() {
