@@ -56,18 +56,16 @@ public class CleanerActivity extends BaseActivity {
         new AsyncTaskCoroutine<Object, Object>() {
             @Override
             public Object doInBackground(Object... objects) {
-                // This runs off the main thread and fills the list the adapter already shares.
+                // This runs off the main thread and fills a list of its own.
                 // Views are only touched in the pre- and post-execute steps.
-                loadFiles();
-                return null;
+                ArrayList<MediaFile> loaded = new ArrayList<>();
+                loadFiles(loaded);
+                return loaded;
             }
 
             @Override
             public void onPreExecute() {
                 super.onPreExecute();
-                // The list is emptied in place, never replaced, because the adapter holds this
-                // same instance. Clearing it here makes the next load start from nothing.
-                files.clear();
                 swipeRefresh.setRefreshing(true);
             }
 
@@ -75,11 +73,15 @@ public class CleanerActivity extends BaseActivity {
             public void onPostExecute(Object o) {
                 super.onPostExecute(o);
                 swipeRefresh.setRefreshing(false);
+                // Refilled in place, never replaced: the adapter holds this same list.
+                files.clear();
+                files.addAll((ArrayList<MediaFile>) o);
                 // An empty result hides the select-all icon, since there is nothing to select.
                 if (files == null || files.size() <= 0) { //no files!
                     errorText.setText(activity.getResources().getString(R.string.nofilesavailable));
                     errorText.setVisibility(View.VISIBLE);
                     selectAllIcon.setVisibility(View.INVISIBLE);
+                    adapter.notifyDataSetChanged();
                 } else {
                     errorText.setVisibility(View.GONE);
                     selectAllIcon.setVisibility(View.VISIBLE);
@@ -94,7 +96,7 @@ public class CleanerActivity extends BaseActivity {
         }.execute();
     }
 
-    private void loadFiles() {
+    private void loadFiles(ArrayList<MediaFile> files) {
         File folder = new File(what);
         // If the folder is missing or has no entries, the list stays empty and the "no files"
         // message is shown.
@@ -173,7 +175,7 @@ public class CleanerActivity extends BaseActivity {
         txtTitle.setText(title);
         recyclerView = findViewById(R.id.recyclerNewStatus);
         // The layout and the audio flag both follow the "isaudio" extra. The adapter gets the same
-        // list object that loadFiles fills.
+        // list object that refreshFiles refills.
         adapter = new StatusAdapter(activity, files, viewMode, what, isaudio ? R.layout.list_item_audio : R.layout.list_item_whats_app_status_horizontal, isaudio);
         recyclerView.setAdapter(adapter);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 3);
@@ -197,6 +199,7 @@ public class CleanerActivity extends BaseActivity {
                 // The selection is cleared before the button is hidden, which returns the screen
                 // to its unselected state.
                 clearSelection();
+                isAllSelcted = false;
                 hideFab();
             }
         });

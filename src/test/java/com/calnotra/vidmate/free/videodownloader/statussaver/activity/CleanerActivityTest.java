@@ -41,7 +41,6 @@ public class CleanerActivityTest {
     public TemporaryFolder folder = new TemporaryFolder();
     private CleanerActivity activity;
 
-    /** Starts the screen as a caller would and waits until the folder is loaded. */
     static CleanerActivity start(String what, String title, boolean isaudio) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CleanerActivity.class)
                 .putExtra("what", what).putExtra("title", title).putExtra("isaudio", isaudio);
@@ -139,15 +138,18 @@ public class CleanerActivityTest {
     public void refreshReadsTheFolderAgain() throws Exception {
         start(true, "old.mp3", "new.mp3");
         new File(folder.getRoot(), "old.mp3").delete();
-        folder.newFile("newest.mp3").setLastModified(3_000_000L);
+        new File(folder.getRoot(), "new.mp3").delete();
+        folder.newFile("newest.mp3");
 
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeToRefreshStatus);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        while (!swipe.isRefreshing()) {
+            shadowOf(getMainLooper()).runOneTask();
+        }
+        assertEquals(2, list().getAdapter().getItemCount()); // kept as shown until the load ends
         waitForLoad(activity);
-
-        assertEquals(2, list().getAdapter().getItemCount());
         assertEquals("newest.mp3", shown(0));
-        assertEquals("new.mp3", shown(1));
+        assertEquals(1, list().getAdapter().getItemCount());
     }
 
     @Test
