@@ -209,7 +209,6 @@ public class CleanerActivity extends BaseActivity {
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                int viewType = files.get(position).viewType;
                 return 1;
             }
         });
