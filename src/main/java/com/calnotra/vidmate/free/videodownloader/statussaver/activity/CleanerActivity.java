@@ -47,7 +47,7 @@ public class CleanerActivity extends BaseActivity {
     private Toolbar toolbar;
     private String what = "";
     private String title = "";
-    private boolean isAllSelcted = false;
+    private boolean isAllSelected = false;
     private ImageView selectAllIcon;
     private boolean isaudio = false;
 
@@ -179,9 +179,9 @@ public class CleanerActivity extends BaseActivity {
         adapter = new StatusAdapter(activity, files, viewMode, what, isaudio ? R.layout.list_item_audio : R.layout.list_item_whats_app_status_horizontal, isaudio);
         recyclerView.setAdapter(adapter);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 3);
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(activity, 1, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager listLayoutManager = new GridLayoutManager(activity, 1, GridLayoutManager.VERTICAL, false);
         // Audio uses a single-column list; other media use a three-column grid.
-        recyclerView.setLayoutManager(isaudio ? gridLayoutManager2 : gridLayoutManager);
+        recyclerView.setLayoutManager(isaudio ? listLayoutManager : gridLayoutManager);
         //All select listener
         adapter.setOnSelectAllListener(new StatusAdapter.OnSelectAllListener() {
             @Override
@@ -199,7 +199,7 @@ public class CleanerActivity extends BaseActivity {
                 // The selection is cleared before the button is hidden, which returns the screen
                 // to its unselected state.
                 clearSelection();
-                isAllSelcted = false;
+                isAllSelected = false;
                 hideFab();
             }
         });
@@ -223,14 +223,14 @@ public class CleanerActivity extends BaseActivity {
             public void onClick(View view) {
                 // This toggles the local flag and passes it to the adapter. The button is shown
                 // only while everything is selected.
-                if (!isAllSelcted) {
-                    isAllSelcted = true;
+                if (!isAllSelected) {
+                    isAllSelected = true;
                     showFab();
                 } else {
-                    isAllSelcted = false;
+                    isAllSelected = false;
                     hideFab();
                 }
-                adapter.setAllSelected(isAllSelcted);
+                adapter.setAllSelected(isAllSelected);
             }
         });
     }
