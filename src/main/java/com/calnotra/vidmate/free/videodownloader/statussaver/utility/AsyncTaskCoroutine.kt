@@ -19,7 +19,7 @@ abstract class AsyncTaskCoroutine<I, O> {
 
     open fun onPostExecute(result: O?) {}
 
-    fun <T> execute(vararg input: I) {
+    fun execute(vararg input: I) {
         GlobalScope.launch(Dispatchers.Main) {
             onPreExecute()
             callAsync(input)
@@ -27,13 +27,13 @@ abstract class AsyncTaskCoroutine<I, O> {
     }
 
     // Runs the background work on the IO dispatcher, then delivers the result on the main thread.
-    private suspend fun callAsync(u: Array<out I>) {
-        val deffer = GlobalScope.async(Dispatchers.IO) {
-            setResult(doInBackground(*u))
+    private suspend fun callAsync(input: Array<out I>) {
+        val deferred = GlobalScope.async(Dispatchers.IO) {
+            setResult(doInBackground(*input))
         }
         // Waiting here keeps onPostExecute from running before setResult has stored the background
         // value.
-        deffer.await()
+        deferred.await()
 
 
         GlobalScope.launch(Dispatchers.Main) {
