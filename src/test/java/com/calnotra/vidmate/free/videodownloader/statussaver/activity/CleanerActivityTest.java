@@ -143,7 +143,7 @@ public class CleanerActivityTest {
 
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeToRefreshStatus);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-        while (!swipe.isRefreshing()) {
+        for (int tries = 0; !swipe.isRefreshing() && tries < 500; tries++) {
             shadowOf(getMainLooper()).runOneTask();
         }
         assertEquals(2, list().getAdapter().getItemCount()); // kept as shown until the load ends
